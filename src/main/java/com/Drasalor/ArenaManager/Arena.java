@@ -47,7 +47,7 @@ public class Arena {
 	 * nextInt(3) / 5 is integer division and is always 0, so x and z are each 0 or ±0.125. y is
 	 * 0.6 or about 0.822, because 4.5 makes that division floating point.
 	 */
-	public Vector getRandomVelocity() {
+	public static Vector getRandomVelocity() {
 		Random random = new Random();
 		double power = 0.5;
 		double rix = (random.nextBoolean() ? -power : power);

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit 1.8 API, only what the plugin and stand-in server call.
+package org.bukkit.block;
+
+import org.bukkit.Location;
+
+public interface Block {
+	Location getLocation();
+}

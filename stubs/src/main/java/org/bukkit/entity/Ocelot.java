@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit 1.8 API, only what the plugin and stand-in server call.
+package org.bukkit.entity;
+
+public interface Ocelot extends Entity {
+	void setBaby();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit 1.8 API, only what the plugin and stand-in server call.
+package org.bukkit.entity;
+
+public interface TNTPrimed extends Entity {
+	void setFuseTicks(int fuseTicks);
+
+	int getFuseTicks();
+}

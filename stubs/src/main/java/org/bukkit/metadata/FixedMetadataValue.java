@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit 1.8 API, only what the plugin and stand-in server call.
+package org.bukkit.metadata;
+
+import org.bukkit.plugin.Plugin;
+
+public class FixedMetadataValue implements MetadataValue {
+	public FixedMetadataValue(Plugin owningPlugin, Object value) {
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit 1.8 API, only what the plugin and stand-in server call.
+package org.bukkit.plugin;
+
+public interface Plugin {
+}
