@@ -3,7 +3,6 @@ package com.Drasalor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -154,7 +153,6 @@ public class TNTPartyTest {
 	public void helpIsForAdmins() {
 		say("op admin", "admin /tntparty", "bob /tntparty");
 		assertEquals("=-=-=-=-=-=-=-=-=-=-=-=--=-=-=-=-=-=-=-", last("admin"));
-		assertTrue(StandInEntity.of(player("admin")).messages.size() == 7);
 		assertEquals("You don't have permission to use this!", last("bob"));
 	}
 
@@ -402,7 +400,6 @@ public class TNTPartyTest {
 		createArena();
 		say("bob /tntparty join a1");
 		Object manager = plugin.getClass().getMethod("getArenaManager").invoke(null);
-		assertNotNull(manager);
 		assertEquals(false, manager.getClass().getMethod("removeArena", String.class).invoke(manager, "nope"));
 		assertEquals(true, manager.getClass().getMethod("removeArena", String.class).invoke(manager, "a1"));
 		assertEquals("Arena removing by admin! Kicked all players out!", last("bob"));

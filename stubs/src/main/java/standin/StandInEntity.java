@@ -37,8 +37,9 @@ public class StandInEntity implements InvocationHandler {
 		this.server = server;
 		this.name = name;
 		this.location = location.clone();
-		// A player's health bar shows 20 points unless it is scaled.
+		// A player's health bar shows 20 points unless it is scaled; primed TNT has an 80-tick fuse unless set.
 		properties.put("HealthScale", 20.0);
+		properties.put("FuseTicks", 80);
 	}
 
 	public static StandInEntity of(Entity entity) {
