@@ -180,7 +180,7 @@ public class StandInServer implements Server, World, BukkitScheduler, PluginMana
 	}
 
 	/** A player's command line: PlayerCommandPreprocessEvent first, then, unless cancelled, the command's executor. */
-	public void command(Player player, String message) {
+	private void command(Player player, String message) {
 		PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(player, message);
 		callEvent(event);
 		if (event.isCancelled()) {
@@ -195,7 +195,7 @@ public class StandInServer implements Server, World, BukkitScheduler, PluginMana
 		command.getExecutor().onCommand(player, command, words[0], Arrays.copyOfRange(words, 1, words.length));
 	}
 
-	public void tick(int count) {
+	private void tick(int count) {
 		for (int i = 0; i < count; i++) {
 			currentTick++;
 			for (Map.Entry<Integer, Task> entry : new ArrayList<Map.Entry<Integer, Task>>(tasks.entrySet())) {
