@@ -241,7 +241,9 @@ public class TNTPartyTest {
 		ItemStack sword = new ItemStack(Material.STICK), helmet = new ItemStack(Material.TNT);
 		bob.getInventory().addItem(sword);
 		bob.getInventory().setHelmet(helmet);
-		say("bob /tntparty join a1", "bob /tntparty leave");
+		say("bob /tntparty join a1", "bob /tntparty join a1 tntparty leave");
+		assertEquals("You are already in an arena!", last("bob"));
+		say("bob /tntparty leave");
 		assertEquals("Left arena a1", last("bob"));
 		assertEquals(sword, bob.getInventory().getContents()[0]);
 		assertEquals(null, bob.getInventory().getContents()[1]);

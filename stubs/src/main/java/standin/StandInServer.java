@@ -179,7 +179,7 @@ public class StandInServer implements Server, World, BukkitScheduler, PluginMana
 		return ops.contains(name);
 	}
 
-	/** A player's command line: PlayerCommandPreprocessEvent first, then, unless cancelled, the command's executor. */
+	/** A player's command line: PlayerCommandPreprocessEvent first, then, unless cancelled, the command's executor; false gets the usage, "/" and the label. */
 	private void command(Player player, String message) {
 		PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(player, message);
 		callEvent(event);
@@ -192,7 +192,9 @@ public class StandInServer implements Server, World, BukkitScheduler, PluginMana
 			player.sendMessage("Unknown command. Type \"/help\" for help.");
 			return;
 		}
-		command.getExecutor().onCommand(player, command, words[0], Arrays.copyOfRange(words, 1, words.length));
+		if (!command.getExecutor().onCommand(player, command, words[0], Arrays.copyOfRange(words, 1, words.length))) {
+			player.sendMessage("/" + words[0]);
+		}
 	}
 
 	private void tick(int count) {

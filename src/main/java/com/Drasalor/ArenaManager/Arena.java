@@ -44,17 +44,16 @@ public class Arena {
 	}
 
 	/**
-	 * nextInt(3) / 5 is integer division and is always 0, so x and z are each 0 or ±0.125. y is
-	 * 0.6 or about 0.822, because 4.5 makes that division floating point.
+	 * x and z are each 0 or ±0.125, ±0.225 or ±0.325. y is 0.6 or about 0.822.
 	 */
 	public static Vector getRandomVelocity() {
 		Random random = new Random();
 		double power = 0.5;
 		double rix = (random.nextBoolean() ? -power : power);
 		double riz = (random.nextBoolean() ? -power : power);
-		double x = (random.nextBoolean() ? rix * (0.25 + random.nextInt(3) / 5) : 0.0);
+		double x = (random.nextBoolean() ? rix * (0.25 + random.nextInt(3) / 5.0) : 0.0);
 		double y = 0.6 + random.nextInt(2) / 4.5;
-		double z = (random.nextBoolean() ? riz * (0.25 + random.nextInt(3) / 5) : 0.0);
+		double z = (random.nextBoolean() ? riz * (0.25 + random.nextInt(3) / 5.0) : 0.0);
 		Vector velocity = new Vector(x, y, z);
 		return velocity;
 	}

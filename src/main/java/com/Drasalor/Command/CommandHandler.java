@@ -15,11 +15,15 @@ import org.bukkit.inventory.ItemStack;
 
 public class CommandHandler implements CommandExecutor {
 	/**
-	 * Always returns false. Every branch casts sender to Player, so a console sender fails the
-	 * cast.
+	 * Always returns true, as each branch sends its own messages. Every branch casts sender to
+	 * Player, so a console sender is refused first.
 	 */
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 		if (command.getName().equalsIgnoreCase("tntparty")) {
+			if (!(sender instanceof Player)) {
+				sender.sendMessage(ChatColor.RED + "Only players can use this!");
+				return true;
+			}
 			if (args.length > 0) {
 				if (args[0].equalsIgnoreCase("list")) {
 					Player p = (Player) sender;
@@ -30,16 +34,16 @@ public class CommandHandler implements CommandExecutor {
 									+ ChatColor.GREEN + Core.getArenaManager().getArena(st).getMinPlayers() + ChatColor.GRAY + " Max players: "
 									+ ChatColor.GREEN + Core.getArenaManager().getArena(st).getMaxPlayers() + ChatColor.GRAY + ")", p);
 						}
-						return false;
+						return true;
 					}
 					ChatUtilties.broadcast(ChatColor.RED + "You don't have permission to use this!", p);
 				} else if (args[0].equalsIgnoreCase("create")) {
 					Player p = (Player) sender;
 					if (p.hasPermission("tntparty.admin")) {
 						if (Core.getSpawnset(p) != null) {
-							// Exactly four arguments: create, name, min, max. Non-numeric min or
-							// max makes Integer.valueOf throw NumberFormatException.
-							if (args.length == 4) {
+							// Exactly four arguments: create, name, min, max, with whole numbers for
+							// min and max. Anything else gets the usage message.
+							if (args.length == 4 && args[2].matches("-?\\d+") && args[3].matches("-?\\d+")) {
 								if (Core.getArenaManager().getArena(args[1].toString()) == null) {
 									if (Core.getEndset(p) != null) {
 										Core.getArenaManager().createArena(args[1].toString(), Integer.valueOf(args[2].toString()), Integer.valueOf(args[3].toString()),
@@ -99,11 +103,18 @@ public class CommandHandler implements CommandExecutor {
 					}
 				} else if (args[0].equalsIgnoreCase("join")) {
 					Player p = (Player) sender;
+					// A player already in an arena is refused, since joining again would store the
+					// arena items over their own.
+					for (String arenaname : Core.getArenaManager().getListofArena()) {
+						if (Core.getArenaManager().getArena(arenaname).getPlayers().contains(p)) {
+							ChatUtilties.broadcast(ChatColor.RED + "You are already in an arena!", p);
+							return true;
+						}
+					}
 					if (args.length > 1) {
 						if (Core.getArenaManager().getArena(args[1].toString()) != null) {
 							Arena arena = Core.getArenaManager().getArena(args[1].toString());
-							// Full, started and refreshing arenas all refuse the join. A player
-							// already in another arena is not checked here.
+							// Full, started and refreshing arenas all refuse the join.
 							if (arena.getPlayers().size() < arena.getMaxPlayers()) {
 								if (arena.hasStarted() == false && arena.getRefreshSec() == 0) {
 									arena.addPlayer(p);
@@ -128,7 +139,7 @@ public class CommandHandler implements CommandExecutor {
 						if (arena.getPlayers().contains(p)) {
 							arena.removePlayer(p);
 							ChatUtilties.broadcast(ChatColor.GREEN + "Left arena " + arena.getName(), p);
-							return false;
+							return true;
 						}
 					}
 				}
@@ -150,6 +161,6 @@ public class CommandHandler implements CommandExecutor {
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 }

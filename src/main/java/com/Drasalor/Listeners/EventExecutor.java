@@ -51,9 +51,9 @@ public class EventExecutor implements Listener {
 	    double power = 0.5;
 	    double rix = random.nextBoolean() ? -power : power;
 	    double riz = random.nextBoolean() ? -power : power;
-	    double x = random.nextBoolean() ? (rix * (.25 + (random.nextInt(3) / 5))) : 0;
+	    double x = random.nextBoolean() ? (rix * (.25 + (random.nextInt(3) / 5.0))) : 0;
 	    double y = .6 + ((double) random.nextInt(2) / 4.5);
-	    double z = random.nextBoolean() ? (riz * (.25 + (random.nextInt(3) / 5))) : 0;
+	    double z = random.nextBoolean() ? (riz * (.25 + (random.nextInt(3) / 5.0))) : 0;
 	
 	    Vector velocity = new Vector(x, y, z);
 	    return velocity;
@@ -84,7 +84,8 @@ public class EventExecutor implements Listener {
 		}
 		// Slowness acts as the reload cooldown. A shot adds Slowness for 180 ticks (9 s), and no
 		// shot fires while any Slowness effect is active.
-		if(p.getItemInHand().equals(Items.getGun()) && !p.getPlayer().hasPotionEffect(PotionEffectType.SLOW)) {
+		if(p.getItemInHand().equals(Items.getGun()) && !p.getPlayer().hasPotionEffect(PotionEffectType.SLOW)
+				&& (e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK)) {
 			TNTPrimed tnt = (TNTPrimed) e.getPlayer().getWorld().spawn(e.getPlayer().getEyeLocation(), TNTPrimed.class);
 			tnt.setVelocity(e.getPlayer().getLocation().getDirection().multiply(1.5));
 			// The "BL" tag stops this TNT's explosion from breaking blocks and lets onDisable
@@ -134,7 +135,7 @@ public class EventExecutor implements Listener {
 		if (e.getRightClicked() instanceof ArmorStand && e.getRightClicked().getCustomName() != null && ChatColor.stripColor(e.getRightClicked().getCustomName()).contains("RANDOM BOX")) {
 			e.setCancelled(true);
 			e.getRightClicked().getWorld().playEffect(e.getRightClicked().getLocation(), Effect.MOBSPAWNER_FLAMES, 1);
-			e.getRightClicked().getWorld().playSound(e.getRightClicked().getLocation(), Sound.LEVEL_UP, 0, 0);
+			e.getRightClicked().getWorld().playSound(e.getRightClicked().getLocation(), Sound.LEVEL_UP, 1, 0);
 			// Rolls 1 to 6 inclusive. Rolls 4 and 5 both spawn tagged TNT, so that outcome has a 2
 			// in 6 chance.
 			int roll = randInt(1, 6);
@@ -248,6 +249,7 @@ public class EventExecutor implements Listener {
 				tnt.setFuseTicks(0);
 				e.getBouncyBlock().setDead(true);
 				e.getFallingBlock().remove();
+				break;
 			}
 		}
 		// randInt is inclusive, 1 to 1000. Values 1 to 14 (1.4%) spawn a random box; 15 to 29
