@@ -61,8 +61,6 @@ public class StandInEntity implements InvocationHandler {
 		case "toString":
 		case "getName":
 			return name;
-		case "getPlayer":
-			return proxy;
 		case "getWorld":
 			return server;
 		case "getLocation":

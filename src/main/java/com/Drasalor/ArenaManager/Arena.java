@@ -222,10 +222,10 @@ public class Arena {
 	public void returnContent(Player p) {
 		p.getInventory().clear();
 		if (this.itemStore.containsKey(p)) {
-			p.getInventory().setContents((ItemStack[]) this.itemStore.get(p));
+			p.getInventory().setContents(this.itemStore.get(p));
 		}
 		if (this.armor.containsKey(p)) {
-			p.getInventory().setArmorContents((ItemStack[]) this.armor.get(p));
+			p.getInventory().setArmorContents(this.armor.get(p));
 		}
 	}
 

@@ -11,7 +11,6 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 
 public class CommandHandler implements CommandExecutor {
 	/**
@@ -44,18 +43,18 @@ public class CommandHandler implements CommandExecutor {
 							// Exactly four arguments: create, name, min, max, with whole numbers for
 							// min and max. Anything else gets the usage message.
 							if (args.length == 4 && args[2].matches("-?\\d+") && args[3].matches("-?\\d+")) {
-								if (Core.getArenaManager().getArena(args[1].toString()) == null) {
+								if (Core.getArenaManager().getArena(args[1]) == null) {
 									if (Core.getEndset(p) != null) {
-										Core.getArenaManager().createArena(args[1].toString(), Integer.valueOf(args[2].toString()), Integer.valueOf(args[3].toString()),
+										Core.getArenaManager().createArena(args[1], Integer.valueOf(args[2]), Integer.valueOf(args[3]),
 												Core.getSpawnset(p), Core.getEndset(p));
 										Core.removeEndset(p);
 									} else {
 										// With no end point set, the end point falls back to the
 										// spawn of the spawn point's world.
-										Core.getArenaManager().createArena(args[1].toString(), Integer.valueOf(args[2].toString()), Integer.valueOf(args[3].toString()),
+										Core.getArenaManager().createArena(args[1], Integer.valueOf(args[2]), Integer.valueOf(args[3]),
 												Core.getSpawnset(p), Core.getSpawnset(p).getWorld().getSpawnLocation());
 									}
-									ChatUtilties.broadcast(ChatColor.GREEN + "Arena " + ChatColor.GOLD + args[1].toString() + ChatColor.GREEN + " created!", p);
+									ChatUtilties.broadcast(ChatColor.GREEN + "Arena " + ChatColor.GOLD + args[1] + ChatColor.GREEN + " created!", p);
 								} else {
 									ChatUtilties.broadcast(ChatColor.RED + "Arena name duplicate!", p);
 								}
@@ -75,7 +74,7 @@ public class CommandHandler implements CommandExecutor {
 				} else if (args[0].equalsIgnoreCase("wand")) {
 					Player p = (Player) sender;
 					if (p.hasPermission("tntparty.admin")) {
-						p.getInventory().addItem(new ItemStack[] { Items.getWand() });
+						p.getInventory().addItem(Items.getWand());
 					} else {
 						ChatUtilties.broadcast(ChatColor.RED + "You don't have permission to use this!", p);
 					}
@@ -84,9 +83,9 @@ public class CommandHandler implements CommandExecutor {
 					if (p.hasPermission("tntparty.admin")) {
 						if (args.length > 1) {
 							if (Core.getSpawnset(p) != null) {
-								if (Core.getArenaManager().getArena(args[1].toString()) != null) {
-									Core.getArenaManager().getArena(args[1].toString()).changeSpawnpoint(Core.getSpawnset(p));
-									ChatUtilties.broadcast(ChatColor.GREEN + "Arena " + ChatColor.GOLD + args[1].toString() + ChatColor.GREEN + " changed spawn!", p);
+								if (Core.getArenaManager().getArena(args[1]) != null) {
+									Core.getArenaManager().getArena(args[1]).changeSpawnpoint(Core.getSpawnset(p));
+									ChatUtilties.broadcast(ChatColor.GREEN + "Arena " + ChatColor.GOLD + args[1] + ChatColor.GREEN + " changed spawn!", p);
 								} else {
 									ChatUtilties.broadcast(ChatColor.RED + "Arena not found!", p);
 								}
@@ -112,8 +111,8 @@ public class CommandHandler implements CommandExecutor {
 						}
 					}
 					if (args.length > 1) {
-						if (Core.getArenaManager().getArena(args[1].toString()) != null) {
-							Arena arena = Core.getArenaManager().getArena(args[1].toString());
+						if (Core.getArenaManager().getArena(args[1]) != null) {
+							Arena arena = Core.getArenaManager().getArena(args[1]);
 							// Full, started and refreshing arenas all refuse the join.
 							if (arena.getPlayers().size() < arena.getMaxPlayers()) {
 								if (arena.hasStarted() == false && arena.getRefreshSec() == 0) {

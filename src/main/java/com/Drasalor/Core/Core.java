@@ -106,7 +106,7 @@ public class Core extends JavaPlugin {
 		this.getServer().getScheduler().scheduleSyncRepeatingTask(this, new InGameManager(), 30L, 30L);
 	}
 	
-	public static void registerEvents(org.bukkit.plugin.Plugin plugin, Listener... listeners) {
+	public static void registerEvents(Plugin plugin, Listener... listeners) {
 		for (Listener listener : listeners) {
 			Bukkit.getServer().getPluginManager().registerEvents(listener, plugin);
 		}

@@ -45,14 +45,14 @@ import org.bukkit.util.Vector;
 
 public class EventExecutor implements Listener {
 	
-	public org.bukkit.util.Vector getRandomVelocity() 
+	public Vector getRandomVelocity() 
 	{
 	    Random random = new Random();
 	    double power = 0.5;
 	    double rix = random.nextBoolean() ? -power : power;
 	    double riz = random.nextBoolean() ? -power : power;
 	    double x = random.nextBoolean() ? (rix * (.25 + (random.nextInt(3) / 5.0))) : 0;
-	    double y = .6 + ((double) random.nextInt(2) / 4.5);
+	    double y = .6 + random.nextInt(2) / 4.5;
 	    double z = random.nextBoolean() ? (riz * (.25 + (random.nextInt(3) / 5.0))) : 0;
 	
 	    Vector velocity = new Vector(x, y, z);
@@ -84,9 +84,9 @@ public class EventExecutor implements Listener {
 		}
 		// Slowness acts as the reload cooldown. A shot adds Slowness for 180 ticks (9 s), and no
 		// shot fires while any Slowness effect is active.
-		if(p.getItemInHand().equals(Items.getGun()) && !p.getPlayer().hasPotionEffect(PotionEffectType.SLOW)
+		if(p.getItemInHand().equals(Items.getGun()) && !p.hasPotionEffect(PotionEffectType.SLOW)
 				&& (e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK)) {
-			TNTPrimed tnt = (TNTPrimed) e.getPlayer().getWorld().spawn(e.getPlayer().getEyeLocation(), TNTPrimed.class);
+			TNTPrimed tnt = e.getPlayer().getWorld().spawn(e.getPlayer().getEyeLocation(), TNTPrimed.class);
 			tnt.setVelocity(e.getPlayer().getLocation().getDirection().multiply(1.5));
 			// The "BL" tag stops this TNT's explosion from breaking blocks and lets onDisable
 			// clean it up.
@@ -153,17 +153,17 @@ public class EventExecutor implements Listener {
 				ChatUtilties.broadcast(ChatColor.LIGHT_PURPLE + "" + ChatColor.BOLD + "God bless you :)", e.getPlayer());
 				break;
 			case 4:
-				TNTPrimed tnt = (TNTPrimed) e.getRightClicked().getWorld().spawn(e.getRightClicked().getLocation(), TNTPrimed.class);
+				TNTPrimed tnt = e.getRightClicked().getWorld().spawn(e.getRightClicked().getLocation(), TNTPrimed.class);
 				tnt.setMetadata("BL", new FixedMetadataValue(Core.plugin, "A blowing block!"));
 				ChatUtilties.broadcast(ChatColor.RED + "" + ChatColor.BOLD + "Cyka Bljat!", e.getPlayer());
 				break;
 			case 5:
-				tnt = (TNTPrimed) e.getRightClicked().getWorld().spawn(e.getRightClicked().getLocation(), TNTPrimed.class);
+				tnt = e.getRightClicked().getWorld().spawn(e.getRightClicked().getLocation(), TNTPrimed.class);
 				tnt.setMetadata("BL", new FixedMetadataValue(Core.plugin, "A blowing block!"));
 				ChatUtilties.broadcast(ChatColor.RED + "" + ChatColor.BOLD + "Cyka Bljat!", e.getPlayer());
 				break;
 			case 6:
-				Ocelot oc = (Ocelot) e.getRightClicked().getWorld().spawn(e.getRightClicked().getLocation(), Ocelot.class);
+				Ocelot oc = e.getRightClicked().getWorld().spawn(e.getRightClicked().getLocation(), Ocelot.class);
 				oc.setBaby();
 				oc.setFireTicks(200);
 				oc.setCustomName(ChatColor.BLUE + "From Santa");
@@ -244,7 +244,7 @@ public class EventExecutor implements Listener {
 		// Any player within 2 blocks makes it explode at once (fuse 0) and ends the block.
 		for (Entity en : e.getFallingBlock().getNearbyEntities(2, 2, 2)) {
 			if(en instanceof Player) {
-				TNTPrimed tnt = (TNTPrimed) e.getBouncyBlock().getFallingBlock().getWorld().spawn(e.getBouncyBlock().getFallingBlock().getLocation(), TNTPrimed.class); 
+				TNTPrimed tnt = e.getBouncyBlock().getFallingBlock().getWorld().spawn(e.getBouncyBlock().getFallingBlock().getLocation(), TNTPrimed.class); 
 				tnt.setMetadata("BL", new FixedMetadataValue(Core.plugin, "A blowing block!"));
 				tnt.setFuseTicks(0);
 				e.getBouncyBlock().setDead(true);
@@ -266,7 +266,7 @@ public class EventExecutor implements Listener {
 		// The creeper is powered half the time and is removed after 280 ticks (14 s) if it has not
 		// exploded.
 		final Creeper creep;
-		creep = (Creeper) loc.getWorld().spawn(loc, Creeper.class);
+		creep = loc.getWorld().spawn(loc, Creeper.class);
 		creep.setMetadata("BL", new FixedMetadataValue(Core.plugin, "A blowing block!"));
 		if (randInt(1, 2) == 1) {
 			creep.setPowered(true);
@@ -280,7 +280,7 @@ public class EventExecutor implements Listener {
 			public void run() {
 				creep.getWorld().playEffect(creep.getLocation(), Effect.ENDER_SIGNAL, 10);
 				creep.remove();
-			}}, (long) 280L);
+			}}, 280L);
 	}
 	
 	@EventHandler
@@ -319,7 +319,7 @@ public class EventExecutor implements Listener {
 	
 	private void luck(Location loc) {
 		final ArmorStand armor;
-		armor = (ArmorStand) loc.getWorld().spawn(loc, ArmorStand.class);
+		armor = loc.getWorld().spawn(loc, ArmorStand.class);
 		armor.setVisible(false);
 		// Health 200 makes the box hard to destroy before a player right-clicks it.
 		armor.setMaxHealth(200);
@@ -343,7 +343,7 @@ public class EventExecutor implements Listener {
             	   armor.remove();
                }
             }
-		}, (long) 140L);
+		}, 140L);
 	}
 	/**
 	 * Inclusive on both ends: randInt(1, 6) returns 1 to 6. Requires max >= min.

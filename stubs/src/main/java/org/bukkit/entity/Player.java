@@ -31,6 +31,4 @@ public interface Player extends Entity, CommandSender {
 	boolean addPotionEffect(PotionEffect effect);
 
 	boolean hasPotionEffect(PotionEffectType type);
-
-	Player getPlayer();
 }
