@@ -54,8 +54,7 @@ public class Arena {
 		double x = (random.nextBoolean() ? rix * (0.25 + random.nextInt(3) / 5.0) : 0.0);
 		double y = 0.6 + random.nextInt(2) / 4.5;
 		double z = (random.nextBoolean() ? riz * (0.25 + random.nextInt(3) / 5.0) : 0.0);
-		Vector velocity = new Vector(x, y, z);
-		return velocity;
+		return new Vector(x, y, z);
 	}
 
 	/**

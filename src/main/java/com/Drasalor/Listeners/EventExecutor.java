@@ -55,8 +55,7 @@ public class EventExecutor implements Listener {
 	    double y = .6 + random.nextInt(2) / 4.5;
 	    double z = random.nextBoolean() ? (riz * (.25 + (random.nextInt(3) / 5.0))) : 0;
 	
-	    Vector velocity = new Vector(x, y, z);
-	    return velocity;
+	    return new Vector(x, y, z);
 	}
 	
 	@EventHandler
@@ -138,8 +137,7 @@ public class EventExecutor implements Listener {
 			e.getRightClicked().getWorld().playSound(e.getRightClicked().getLocation(), Sound.LEVEL_UP, 1, 0);
 			// Rolls 1 to 6 inclusive. Rolls 4 and 5 both spawn tagged TNT, so that outcome has a 2
 			// in 6 chance.
-			int roll = randInt(1, 6);
-			switch(roll) {
+			switch(randInt(1, 6)) {
 			case 1:
 				e.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 100, 8));
 				ChatUtilties.broadcast(ChatColor.BLUE + "" + ChatColor.BOLD + "Gotta go fast!!!", e.getPlayer());
@@ -265,8 +263,7 @@ public class EventExecutor implements Listener {
 	private void bad(Location loc) {
 		// The creeper is powered half the time and is removed after 280 ticks (14 s) if it has not
 		// exploded.
-		final Creeper creep;
-		creep = loc.getWorld().spawn(loc, Creeper.class);
+		final Creeper creep = loc.getWorld().spawn(loc, Creeper.class);
 		creep.setMetadata("BL", new FixedMetadataValue(Core.plugin, "A blowing block!"));
 		if (randInt(1, 2) == 1) {
 			creep.setPowered(true);
@@ -318,8 +315,7 @@ public class EventExecutor implements Listener {
 	}
 	
 	private void luck(Location loc) {
-		final ArmorStand armor;
-		armor = loc.getWorld().spawn(loc, ArmorStand.class);
+		final ArmorStand armor = loc.getWorld().spawn(loc, ArmorStand.class);
 		armor.setVisible(false);
 		// Health 200 makes the box hard to destroy before a player right-clicks it.
 		armor.setMaxHealth(200);
@@ -350,8 +346,7 @@ public class EventExecutor implements Listener {
 	 */
 	public static int randInt(int min, int max) {
 		Random rand = new Random();
-		int randomNum = rand.nextInt((max - min) + 1) + min;
-	    return randomNum;
+		return rand.nextInt((max - min) + 1) + min;
 	}
 	
 	
