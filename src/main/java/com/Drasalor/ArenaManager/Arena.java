@@ -20,7 +20,7 @@ import org.bukkit.util.Vector;
 
 public class Arena {
 
-	private int taskID, time,spawn,mul,refresh;
+	private int taskID, time,waveDelay,wave,refresh;
 	private String name;
 	private Boolean isPlaying, isCountdown;
 	private int maxPlayers, minPlayers;
@@ -31,8 +31,8 @@ public class Arena {
 	private ArrayList<Player> players = new ArrayList<Player>();
 
 	public Arena(String name, int max, int min, Location spawnpoint,Location endpoint) {
-		spawn = 0;
-		mul = 0;
+		waveDelay = 0;
+		wave = 0;
 		refresh = 0;
 		setName(name);
 		setMaxPlayers(max);
@@ -137,9 +137,9 @@ public class Arena {
 		if(hasStarted() == false) {
 			return;
 		}
-		// spawn counts calls. A wave comes when it reaches 0, and it is then reset to 6, so waves
+		// waveDelay counts calls. A wave comes when it reaches 0, and it is then reset to 6, so waves
 		// come every 6 calls after the first.
-		spawn--;
+		waveDelay--;
 		if(getPlayers().size() == 0) {
 			refreshArena();
 			return;
@@ -152,19 +152,19 @@ public class Arena {
 			refreshArena();
 			return;
 		}
-		if(spawn <= 0) {
-			mul++;
-			spawn = 6;
-			// Wave number mul spawns mul blocks, so wave 3 spawns 3 blocks.
-			for (int i = 1; i <= mul; i++) {
-				// Math.sqrt(mul)/10 is truncated by the int cast, so the size stays 6 until mul
+		if(waveDelay <= 0) {
+			wave++;
+			waveDelay = 6;
+			// Wave number n spawns n blocks, so wave 3 spawns 3 blocks.
+			for (int i = 1; i <= wave; i++) {
+				// Math.sqrt(wave)/10 is truncated by the int cast, so the size stays 6 until wave
 				// reaches 100.
-				BouncyBlock bb = new BouncyBlock(Material.TNT, 6 + (int) Math.sqrt(mul)/10, Core.plugin);
+				BouncyBlock bb = new BouncyBlock(Material.TNT, 6 + (int) Math.sqrt(wave)/10, Core.plugin);
 				bb.spawn(spawnpoint);
 				bb.setEffect(true);
 				tnt.add(bb);
 			}
-			ChatUtilties.broadcastArray(ChatColor.RED +"Waves "+mul+" incomming!", getPlayers());
+			ChatUtilties.broadcastArray(ChatColor.RED +"Waves "+wave+" incomming!", getPlayers());
 			return;
 		}
 	}
@@ -184,8 +184,8 @@ public class Arena {
 		tnt.clear();
 		isPlaying = false;
 		this.isCountdown = false;
-		mul = 0;
-		spawn = 0;
+		wave = 0;
+		waveDelay = 0;
 	}
 
 	public void changeSpawnpoint(Location spawnpoint) {

@@ -25,11 +25,11 @@ public class Core extends JavaPlugin {
 	 * Pending spawn points picked with the wand, one per player, read back by getSpawnset. An
 	 * entry stays until removeSpawnset is called for that player.
 	 */
-	private static HashMap<Player, Location> setspawn = new HashMap<Player, Location>();
+	private static HashMap<Player, Location> pendingSpawn = new HashMap<Player, Location>();
 	/**
-	 * Pending end points picked with the wand, kept in the same way as setspawn.
+	 * Pending end points picked with the wand, kept in the same way as pendingSpawn.
 	 */
-	private static HashMap<Player, Location> setEnd = new HashMap<Player, Location>();
+	private static HashMap<Player, Location> pendingEnd = new HashMap<Player, Location>();
 	public static Plugin plugin;
 	private static ArenaManager manager;
 	@Override
@@ -117,19 +117,19 @@ public class Core extends JavaPlugin {
 	}
 	
 	public static void addSpawn(Player p, Location loc) {
-		setspawn.put(p, loc);
+		pendingSpawn.put(p, loc);
 	}
 	
 	public static void addEnd(Player p, Location loc) {
-		setEnd.put(p, loc);
+		pendingEnd.put(p, loc);
 	}
 	
 	/**
 	 * Returns null when this player has picked no spawn point.
 	 */
 	public static Location getSpawnset(Player p) {
-		if (setspawn.containsKey(p)) {
-			return setspawn.get(p);
+		if (pendingSpawn.containsKey(p)) {
+			return pendingSpawn.get(p);
 		}
 		return null;
 	}
@@ -138,21 +138,21 @@ public class Core extends JavaPlugin {
 	 * Returns null when this player has picked no end point.
 	 */
 	public static Location getEndset(Player p) {
-		if (setEnd.containsKey(p)) {
-			return setEnd.get(p);
+		if (pendingEnd.containsKey(p)) {
+			return pendingEnd.get(p);
 		}
 		return null;
 	}
 	
 	public static void removeSpawnset(Player p) {
-		if (setspawn.containsKey(p)) {
-			setspawn.remove(p);
+		if (pendingSpawn.containsKey(p)) {
+			pendingSpawn.remove(p);
 		}
 	}
 	
 	public static void removeEndset(Player p) {
-		if (setEnd.containsKey(p)) {
-			setEnd.remove(p);
+		if (pendingEnd.containsKey(p)) {
+			pendingEnd.remove(p);
 		}
 	}
 	

@@ -254,13 +254,13 @@ public class EventExecutor implements Listener {
 		// (1.5%) spawn a creeper.
 		int lucky = randInt(1, 1000);
 		if (lucky < 15) {
-			luck(e.getFallingBlock().getLocation());
+			spawnRandomBox(e.getFallingBlock().getLocation());
 		}else if(lucky < 30) {
-			bad(e.getFallingBlock().getLocation());
+			spawnCreeper(e.getFallingBlock().getLocation());
 		}
 	}
 	
-	private void bad(Location loc) {
+	private void spawnCreeper(Location loc) {
 		// The creeper is powered half the time and is removed after 280 ticks (14 s) if it has not
 		// exploded.
 		final Creeper creep = loc.getWorld().spawn(loc, Creeper.class);
@@ -314,7 +314,7 @@ public class EventExecutor implements Listener {
 		return st;
 	}
 	
-	private void luck(Location loc) {
+	private void spawnRandomBox(Location loc) {
 		final ArmorStand armor = loc.getWorld().spawn(loc, ArmorStand.class);
 		armor.setVisible(false);
 		// Health 200 makes the box hard to destroy before a player right-clicks it.
