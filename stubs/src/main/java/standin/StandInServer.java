@@ -179,7 +179,7 @@ public class StandInServer implements Server, World, BukkitScheduler, PluginMana
 		return ops.contains(name);
 	}
 
-	/** A player's command line: PlayerCommandPreprocessEvent first, then, unless cancelled, the command's executor; false gets the usage, "/" and the label. */
+	/** A player's command line: PlayerCommandPreprocessEvent first, then, unless cancelled, the command's executor. */
 	private void command(Player player, String message) {
 		PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(player, message);
 		callEvent(event);
@@ -192,9 +192,7 @@ public class StandInServer implements Server, World, BukkitScheduler, PluginMana
 			player.sendMessage("Unknown command. Type \"/help\" for help.");
 			return;
 		}
-		if (!command.getExecutor().onCommand(player, command, words[0], Arrays.copyOfRange(words, 1, words.length))) {
-			player.sendMessage("/" + words[0]);
-		}
+		command.getExecutor().onCommand(player, command, words[0], Arrays.copyOfRange(words, 1, words.length));
 	}
 
 	private void tick(int count) {
